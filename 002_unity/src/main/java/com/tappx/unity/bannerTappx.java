@@ -89,6 +89,7 @@ public class bannerTappx {
 					adBanner.setListener(new TappxBannerListener() {
 						public void onBannerLoaded(TappxBanner banner) {
 							banner.setVisibility(View.VISIBLE);
+							isbannerVisible = true;
 							
 							if (mCallbackName != null) {
 								UnityPlayer.UnitySendMessage(mCallbackName, "OnAdLoaded", "");
