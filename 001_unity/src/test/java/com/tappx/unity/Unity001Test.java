@@ -120,7 +120,7 @@ public class Unity001Test {
                 "Ads.InterstitialLeftApplication()", "Ads.onInterstitialDismissed()"), unity());
 
         plugin.loadAd();
-        unity();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(plugin.isReady());
     }
 
