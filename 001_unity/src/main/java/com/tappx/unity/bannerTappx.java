@@ -23,7 +23,7 @@ public class bannerTappx {
     private Activity activity;
     private TappxBanner adBanner;
     private ViewGroup bannerContainer;
-    private boolean isbannerVisible = false;
+    private volatile boolean isbannerVisible = false;
     private String mCallbackName;
     private boolean position;
     private String TappxAdUnitId ="";

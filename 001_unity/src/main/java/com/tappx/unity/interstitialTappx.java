@@ -15,7 +15,7 @@ import com.unity3d.player.UnityPlayer;
 public class interstitialTappx {
 
     private Activity activity;
-    private TappxInterstitial adInterstitial;
+    private volatile TappxInterstitial adInterstitial;
     private String mCallbackName;
     private boolean autoShow;
     private String TappxAdUnitId ="";
@@ -24,8 +24,8 @@ public class interstitialTappx {
 
     public interstitialTappx(String n_TappxAdUnitId, boolean _autoShow,boolean test,String callbackName) {
 
-        // With no Unity activity the constructor leaves every field unset. A later show, loadAd or
-        // isReady then fails on null.
+        // With no Unity activity the constructor leaves every field unset. A later show or loadAd
+        // then does nothing, and isReady answers false.
         if ( UnityPlayer.currentActivity==null)
             return;
 
@@ -119,6 +119,8 @@ public class interstitialTappx {
     //Bloque para mostrar el interstitial de forma manual
     @SuppressWarnings("unused")
     public void show() {
+        if (activity == null)
+            return;
 
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -133,6 +135,8 @@ public class interstitialTappx {
     @SuppressWarnings("unused")
     public void loadAd()
     {
+        if (activity == null)
+            return;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -149,7 +153,7 @@ public class interstitialTappx {
     public boolean isReady()
     {
         // Runs on the caller's thread. Until the constructor's UI post runs, adInterstitial is
-        // null.
-        return adInterstitial.isReady();
+        // null and the ad is not ready.
+        return adInterstitial != null && adInterstitial.isReady();
     }
 }

@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /** Calls the plug-in as Unity does, with a Robolectric activity as Unity's, and reads what reaches Unity. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,13 @@ public class Unity001Test {
 
     private TappxBanner banner() {
         return (TappxBanner) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** Makes the call on a thread of its own, as Unity's C# calls the plug-in from Unity's thread. */
+    private static <T> T fromUnity(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<>(call);
+        new Thread(task).start();
+        return task.get();
     }
 
     private static void tapAndClose(Dialog ad) {
@@ -107,8 +116,8 @@ public class Unity001Test {
     }
 
     @Test
-    public void testInterstitialLoadsShowsIsTappedClosesAndReloads() {
-        interstitialTappx plugin = new interstitialTappx("unit", false, true, "Ads");
+    public void testInterstitialLoadsShowsIsTappedClosesAndReloads() throws Exception {
+        interstitialTappx plugin = fromUnity(() -> new interstitialTappx("unit", false, true, "Ads"));
         assertFalse(plugin.isReady());
         assertEquals(asList("Ads.InterstitialLoaded()"), unity());
         assertTrue(plugin.isReady());

@@ -25,7 +25,7 @@ public class bannerTappx {
     private Activity activity;
     private TappxBanner adBanner;
     private ViewGroup bannerContainer;
-    private boolean isbannerVisible = false;
+    private volatile boolean isbannerVisible = false;
     private String mEndpoint;
 
     /**
@@ -40,7 +40,7 @@ public class bannerTappx {
 
         this.activity = UnityPlayer.currentActivity;
         // Without a current activity, Unity is told the load failed right away, and activity and
-        // adBanner stay null.
+        // adBanner stay null: loadAd and hideBannerGONE then do nothing.
         if (activity == null){
             if (this.mCallbackName != null) {
                 UnityPlayer.UnitySendMessage(this.mCallbackName, "OnAdFailedToLoad", 
@@ -131,6 +131,7 @@ public class bannerTappx {
      * runnable, so adBanner exists by then.
      */
     public void loadAd() {
+        if (this.activity == null){return; }
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -146,6 +147,7 @@ public class bannerTappx {
      * This destroys the banner instead of only changing its visibility.
      */
     public void hideBannerGONE() {
+        if (this.activity == null){return; }
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

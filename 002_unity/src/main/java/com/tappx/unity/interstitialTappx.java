@@ -18,14 +18,14 @@ public class interstitialTappx {
     private String TappxAdUnitId = "";
     private String mCallbackName;
     private Activity activity = null;
-    private TappxInterstitial adInterstitial;
+    private volatile TappxInterstitial adInterstitial;
     private boolean autoShow;
 	private String mEndpoint;
 	
 
     public interstitialTappx(String n_TappxAdUnitId,boolean _autoShow, boolean test, String callbackName, String endpoint) {
         // Without a current activity, no message is sent, and activity and adInterstitial stay
-        // null.
+        // null: show and loadAd then do nothing.
         if (UnityPlayer.currentActivity == null){return; }
         this.TappxAdUnitId = n_TappxAdUnitId;
         this.mCallbackName = callbackName;
@@ -108,6 +108,7 @@ public class interstitialTappx {
      * adInterstitial.
      */
     public void show() {
+        if (this.activity == null){return; }
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -116,6 +117,7 @@ public class interstitialTappx {
         });
     }
     public void loadAd() {
+        if (this.activity == null){return; }
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -124,10 +126,10 @@ public class interstitialTappx {
         });
     }
     /**
-     * This asks the SDK directly on the calling thread, so it needs the setup runnable to have run
-     * first.
+     * This asks the SDK directly on the calling thread, so it answers false until the setup
+     * runnable has run.
      */
     public boolean isReady() {
-        return this.adInterstitial.isReady();
+        return this.adInterstitial != null && this.adInterstitial.isReady();
     }
 }

@@ -19,11 +19,11 @@ public class rewardedTappx {
     private Activity activity = null;
     private TappxRewardedVideo adRewarded;
 	private String mEndpoint;
-    private boolean isLoadAd = false; 
+    private volatile boolean isLoadAd = false; 
 
     /**
      * The second boolean is not read. Without a current activity, activity and adRewarded stay
-     * null.
+     * null, and show and loadAd do nothing.
      */
     public rewardedTappx(String n_TappxAdUnitId,boolean _uselessBoolean, boolean test, String callbackName, String endpoint) {
 
@@ -87,8 +87,11 @@ public class rewardedTappx {
 						if (mCallbackName != null) {
 							UnityPlayer.UnitySendMessage(mCallbackName, "RewardedVideoClosed", "");
 						}
-						// The video is destroyed once it closes, after Unity has been notified.
+						// The video is destroyed once it closes, after Unity has been notified, and a
+						// new one with this listener takes its place for the next load.
 						adRewarded.destroy();
+						adRewarded = new TappxRewardedVideo(activity, TappxAdUnitId);
+						adRewarded.setListener(this);
 					}
 					
 					@Override public void onRewardedVideoCompleted(TappxRewardedVideo video) {
@@ -129,6 +132,7 @@ public class rewardedTappx {
      * Otherwise it requests a load instead.
      */
     public void show() {
+        if (this.activity == null){return; }
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -143,6 +147,7 @@ public class rewardedTappx {
         });
     }
     public void loadAd() {
+        if (this.activity == null){return; }
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

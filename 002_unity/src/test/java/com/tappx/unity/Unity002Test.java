@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /** Calls the plug-in as Unity does, with a Robolectric activity as Unity's, and reads what reaches Unity. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,13 @@ public class Unity002Test {
             loads.add(item.msg);
         }
         return loads;
+    }
+
+    /** Makes the call on a thread of its own, as Unity's C# calls the plug-in from Unity's thread. */
+    private static <T> T fromUnity(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<>(call);
+        new Thread(task).start();
+        return task.get();
     }
 
     private static void tapAndClose(Dialog ad) {
@@ -93,12 +102,13 @@ public class Unity002Test {
     }
 
     @Test
-    public void testInterstitialLoadsFromTheEndpointOnlyWhenGiven() {
-        interstitialTappx plugin = new interstitialTappx("unit", false, true, "Ads", ENDPOINT);
-        new interstitialTappx("unit", true, false, "Ads", "");
+    public void testInterstitialLoadsFromTheEndpointOnlyWhenGiven() throws Exception {
+        interstitialTappx plugin = fromUnity(() -> new interstitialTappx("unit", false, true, "Ads", ENDPOINT));
+        assertFalse(plugin.isReady());
+        fromUnity(() -> new interstitialTappx("unit", true, false, "Ads", ""));
+        assertEquals(asList("Ads.InterstitialLoaded()", "Ads.InterstitialLoaded()", "Ads.onInterstitialShown()"), unity());
         assertEquals(asList("load unit: testAds=true, sdkType=null, endpoint=" + ENDPOINT,
                 "load unit: testAds=false, sdkType=unity_android, endpoint=null"), loads());
-        assertEquals(asList("Ads.InterstitialLoaded()", "Ads.InterstitialLoaded()", "Ads.onInterstitialShown()"), unity());
         assertTrue(plugin.isReady());
 
         plugin.show();
@@ -108,7 +118,7 @@ public class Unity002Test {
     }
 
     @Test
-    public void testRewardedLoadsOnceShowsIsTappedAndCloses() {
+    public void testRewardedLoadsOnceShowsIsTappedClosesAndLoadsAgain() {
         rewardedTappx plugin = new rewardedTappx("unit", false, true, "Ads", ENDPOINT);
         assertFalse(plugin.isReady());
         assertEquals(asList("Ads.RewardedLoaded()"), unity());
@@ -121,6 +131,10 @@ public class Unity002Test {
         tapAndClose(ShadowDialog.getLatestDialog());
         assertEquals(asList("Ads.RewardedLoaded()", "Ads.RewardedVideoStart()", "Ads.RewardedVideoClicked()",
                 "Ads.RewardedVideoCompleted()", "Ads.RewardedVideoClosed()"), unity());
+
+        plugin.show();
+        assertEquals("Ads.RewardedLoaded()", unity().get(5));
+        assertTrue(plugin.isReady());
     }
 
     @Test

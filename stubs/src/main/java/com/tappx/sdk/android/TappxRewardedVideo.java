@@ -8,6 +8,7 @@ import android.graphics.Color;
 public class TappxRewardedVideo extends FullScreenAd {
 
     private TappxRewardedVideoListener listener;
+    private boolean destroyed;
 
     public TappxRewardedVideo(Activity activity, String adUnitId) {
         super(activity, adUnitId, Color.rgb(106, 27, 154));
@@ -17,8 +18,16 @@ public class TappxRewardedVideo extends FullScreenAd {
         this.listener = listener;
     }
 
-    /** The plug-in destroys the video only once it has closed, so nothing is left to release. */
+    /** A destroyed video is released: it loads nothing more. */
     public void destroy() {
+        destroyed = true;
+    }
+
+    @Override
+    public void loadAd(AdRequest request) {
+        if (!destroyed) {
+            super.loadAd(request);
+        }
     }
 
     @Override
