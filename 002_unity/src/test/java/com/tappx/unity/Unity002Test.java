@@ -45,19 +45,19 @@ public class Unity002Test {
     /** The messages Unity has had once the main looper has run what was posted to it. */
     private static List<String> unity() {
         shadowOf(Looper.getMainLooper()).idle();
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-            messages.add(item.msg);
-        }
-        return messages;
+        return logs("Unity");
     }
 
     private static List<String> loads() {
-        List<String> loads = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TappxSDK")) {
-            loads.add(item.msg);
+        return logs("TappxSDK");
+    }
+
+    private static List<String> logs(String tag) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
         }
-        return loads;
+        return messages;
     }
 
     /** Makes the call on a thread of its own, as Unity's C# calls the plug-in from Unity's thread. */
