@@ -64,7 +64,7 @@ public class bannerTappx {
 
               // Added on top of the content root, so it overlays the Unity view without resizing
               // it.
-              ViewGroup layoutViewGroup = (ViewGroup) activity.findViewById(android.R.id.content);
+              ViewGroup layoutViewGroup = activity.findViewById(android.R.id.content);
               layoutViewGroup.addView(adBanner, layoutParams);
 
 

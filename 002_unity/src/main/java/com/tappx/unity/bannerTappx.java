@@ -63,7 +63,7 @@ public class bannerTappx {
 					// The banner wraps its content and is centered horizontally. For example,
 					// n_position true gives TOP | CENTER_HORIZONTAL.
 					FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, fl_position | Gravity.CENTER_HORIZONTAL);
-					ViewGroup layoutViewGroup = (ViewGroup) activity.findViewById(android.R.id.content);
+					ViewGroup layoutViewGroup = activity.findViewById(android.R.id.content);
 					// It is added to the activity's content frame, so it sits over the Unity view
 					// instead of replacing it.
 					layoutViewGroup.addView(adBanner, layoutParams);
