@@ -34,7 +34,6 @@ public class rewardedTappx {
         this.TappxAdUnitId = n_TappxAdUnitId;
         this.mCallbackName = callbackName;
         this.activity = UnityPlayer.currentActivity;
-		final Activity runActivity = this.activity;
 
 
         this.activity.runOnUiThread(new Runnable() {
